@@ -38,7 +38,7 @@ implements Listener
 	  public void onPigDeath(EntityDeathEvent e)
 	  {
 	    final Entity entity = e.getEntity();
-	    if ((entity instanceof Pig))
+	    if (entity instanceof Pig)
 	    {
 	      final Location l = entity.getLocation();
 	      final World w = l.getWorld();
